@@ -1,0 +1,37 @@
+package com.zensavio.vitamin.android;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.cocos2dx.cpp.AppActivity;
+
+public class NotificationInterface {
+
+    static final String TAG = "NotificationInterface";
+
+    /**
+     * Every exception is caught and printed, so a failure never reaches the caller.
+     */
+    public static void cancelNotification(String massage) {
+        Log.d(TAG, "cancelNotification");
+        try {
+            Context context = (Context) AppActivity.getActivity();
+            NotificationUtil.cancelTimePush(context, massage);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A minute value of zero or less shows the notification at once.
+     */
+    public static void sendNotification(int minute, String massage) {
+        Log.d(TAG, "sendNotification");
+        try {
+            Context context = (Context) AppActivity.getActivity();
+            NotificationUtil.sendTimePush(context, minute, massage);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
