@@ -82,9 +82,9 @@ public class BuildInfo {
 		File  directory = new File(path);
 
 		FilenameFilter filter = new FilenameFilter() {
-			public boolean accept(File file, String name)
+			public boolean accept(File dir, String name)
 			{
-				return  file.isFile() && name.endsWith(_ext) ;
+				return  new File(dir, name).isFile() && name.endsWith(_ext) ;
 			}
 		} ;
 

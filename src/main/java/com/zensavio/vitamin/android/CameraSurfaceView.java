@@ -27,11 +27,6 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
  * surface is created and releases it when the surface is destroyed.
  */
 public class CameraSurfaceView extends AbstractCameraSurfaceView implements SurfaceHolder.Callback {
-    /**
-     * Upper limit on width when choosing the preview and picture sizes.
-     */
-    private static int MAX_WIDTH = 1920;
-
     private Camera _camera;
 
     /**
@@ -129,126 +124,9 @@ public class CameraSurfaceView extends AbstractCameraSurfaceView implements Surf
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Camera.Parameters params = _camera.getParameters();
-        List<Camera.Size> prevSizes = new ArrayList<Camera.Size>();
-        List<Camera.Size> pictSizes = new ArrayList<Camera.Size>();
-
-        // AspectRatioの一致するサイズを列挙する
-        for (Camera.Size prevSize : params.getSupportedPreviewSizes()) {
-            for (Camera.Size pictSize : params.getSupportedPictureSizes()) {
-                // Cross-multiplying compares aspect ratios exactly, with no float rounding. For
-                // example, 1920x1080 and 4000x2250 both give 4,320,000. The two lists stay
-                // index-aligned, one matching pair per index, so a size can appear more than once.
-                if (prevSize.width * pictSize.height == prevSize.height * pictSize.width) {
-                    prevSizes.add(prevSize);
-                    pictSizes.add(pictSize);
-                }
-            }
-        }
-
-        // For example, a 2340x1080 surface gives about 2.17.
-        float aspectRatio = width / (float) height;
-
-        // プレビューサイズの候補を選択する
-        // 1. 幅が1920以下で画面のアスペクト比以上のもの
-        // 2. 幅が1920以下
-
-        Camera.Size previewSize = null;
-        for (Camera.Size prevSize : prevSizes) {
-            // Keeps the widest size of at most 1920 whose ratio is at least the surface's. Only a
-            // wider candidate can replace the current one.
-            if (prevSize.width <= MAX_WIDTH && (previewSize == null || previewSize.width < prevSize.width)) {
-                float ratio = prevSize.width / (float) prevSize.height;
-                if (ratio >= aspectRatio) previewSize = prevSize;
-            }
-        }
-
-        // Fallback: the widest size of at most 1920, whatever its ratio. The steps below assume at
-        // least one such size exists.
-        if (previewSize == null) {
-            for (Camera.Size prevSize : prevSizes) {
-                if (prevSize.width <= MAX_WIDTH && (previewSize == null || previewSize.width < prevSize.width)) {
-                    previewSize = prevSize;
-                }
-            }
-        }
-
-
-        // プレビューサイズと同じAspectRatioで最大の写真撮影サイズを探す
-        Camera.Size pictureSize = null;
-
-        // まず同じ解像度を選択
-        for (Camera.Size pictSize : pictSizes) {
-            // First choice: a picture size equal to the preview size.
-            if (pictSize.width == previewSize.width && pictSize.height == previewSize.height) {
-                pictureSize = pictSize;
-
-                break;
-            }
-        }
-
-        // あれば妥協の上、最大解像度のものを選択
-        if (pictureSize == null) {
-            // Next choice: the widest picture size of at most 1920 with exactly the preview's
-            // ratio.
-            for (Camera.Size pictSize : pictSizes) {
-                if (pictSize.width <= MAX_WIDTH && previewSize.width * pictSize.height == pictSize.width * previewSize.height) {
-                    if (pictureSize == null || pictureSize.width < pictSize.width) {
-                        pictureSize = pictSize;
-                    }
-                }
-            }
-        }
-
-        // 万が一無ければ、再度逆順に試す
-        if (pictureSize == null) {
-            // Next choice: the narrowest size wider than 1920 with exactly that ratio.
-            for (Camera.Size pictSize : pictSizes) {
-                if (pictSize.width > MAX_WIDTH && previewSize.width * pictSize.height == pictSize.width * previewSize.height) {
-                    if (pictureSize == null || pictureSize.width > pictSize.width) {
-                        pictureSize = pictSize;
-                    }
-                }
-            }
-        }
-
-        // さらにアスペクト比が近似するものを探す
-        if (pictureSize == null) {
-            float previewRatio = previewSize.width / (float) previewSize.height;
-            for (Camera.Size pictSize : pictSizes) {
-                float ratio = pictSize.width / (float) pictSize.height;
-                // A tolerance of ±0.01 accepts, for example, 1.333 against 1.3333. This step keeps
-                // the narrowest match.
-                if (pictSize.width <= MAX_WIDTH && previewRatio - 0.01 <= ratio && ratio <= previewRatio + 0.01) {
-                    if (pictureSize == null || pictureSize.width > pictSize.width) {
-
-                        pictureSize = pictSize;
-                    }
-                }
-            }
-        }
-        // 全ての撮影サイズからアスペクト比が近似するものを選ぶ
-
-        if (pictureSize == null) {
-            float previewRatio = previewSize.width / (float) previewSize.height;
-            // This step searches every supported size, not only the matched pairs. The last match
-            // in list order wins.
-            for (Camera.Size pictSize : params.getSupportedPictureSizes()) {
-                float ratio = pictSize.width / (float) pictSize.height;
-                if (previewRatio - 0.01 <= ratio && ratio <= previewRatio + 0.01) {
-                    pictureSize = pictSize;
-                }
-            }
-        }
-
-        // それでも無ければ、幅が1920以下で最小のものを選ぶ
-        if (pictureSize == null) {
-            for (Camera.Size pictSize : params.getSupportedPictureSizes()) {
-                // Last resort: the narrowest picture size of at most 1920, whatever its ratio.
-                if (pictSize.width <= MAX_WIDTH && (pictureSize == null || pictureSize.width > pictSize.width)) {
-                    pictureSize = pictSize;
-                }
-            }
-        }
+        Size[] sizes = chooseSizes(toSizes(params.getSupportedPreviewSizes()), toSizes(params.getSupportedPictureSizes()), width, height);
+        Size previewSize = sizes[0];
+        Size pictureSize = sizes[1];
 
         params.setPreviewSize(previewSize.width, previewSize.height);
         params.setPictureSize(pictureSize.width, pictureSize.height);
@@ -264,6 +142,14 @@ public class CameraSurfaceView extends AbstractCameraSurfaceView implements Surf
                 EventDispatcherUtil.dispatchEvent("cameraPreviewStart");
             }
         });
+    }
+
+    private static List<Size> toSizes(List<Camera.Size> cameraSizes) {
+        List<Size> sizes = new ArrayList<Size>();
+        for (Camera.Size size : cameraSizes) {
+            sizes.add(new Size(size.width, size.height));
+        }
+        return sizes;
     }
 
     @Override
