@@ -19,21 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
-
-    private static List<String> sdkLog() {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(LogUtils.TAG)) {
-            lines.add(item.msg);
-        }
-        return lines;
-    }
 
     @Test
     public void startInitialisesTheSdkAndBuglyAndForwardsTheLifecycle() {
@@ -44,7 +34,7 @@ public class AppActivityTest {
         assertSame(activity, AppActivity.getActivity());
         assertSame(activity, CommonSDK.m_CommonSDK.m_Context);
         assertEquals(AppActivity.BUGLY_APP_ID, ShadowCrashReport.appId);
-        assertTrue(sdkLog().containsAll(List.of("init onSuccess", "onCreate", "onStart", "onResume")));
+        assertTrue(Logs.of(LogUtils.TAG).containsAll(List.of("init onSuccess", "onCreate", "onStart", "onResume")));
 
         // The camera layer lies under the game's GL view.
         ViewGroup frame = (ViewGroup) Cocos2dxGLSurfaceView.getInstance().getParent();
@@ -52,7 +42,7 @@ public class AppActivityTest {
         assertSame(Cocos2dxGLSurfaceView.getInstance(), frame.getChildAt(1));
 
         controller.newIntent(new Intent()).saveInstanceState(new android.os.Bundle()).pause().stop().restart().destroy();
-        assertTrue(sdkLog().containsAll(List.of("onNewIntent", "onSaveInstanceState", "onPause", "onStop",
+        assertTrue(Logs.of(LogUtils.TAG).containsAll(List.of("onNewIntent", "onSaveInstanceState", "onPause", "onStop",
                 "onRestart", "onDestroy")));
     }
 

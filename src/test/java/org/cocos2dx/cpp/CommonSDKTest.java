@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,21 +48,20 @@ public class CommonSDKTest {
     }
 
     private static String lastGameCallback() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(CBSGameSdkCallBack.TAG);
-        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
+        List<String> results = Logs.of(CBSGameSdkCallBack.TAG);
+        return results.isEmpty() ? null : results.get(results.size() - 1);
     }
 
     private static JSONObject login() throws Exception {
         CommonSDK.login(0);
-        shadowOf(Looper.getMainLooper()).idle();
         String result = lastGameCallback();
         assertTrue(result, result.startsWith("Login 10010 "));
         return new JSONObject(result.substring("Login 10010 ".length()));
     }
 
     private static boolean sdkLogged(String prefix) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(LogUtils.TAG)) {
-            if (item.msg.startsWith(prefix)) {
+        for (String message : Logs.of(LogUtils.TAG)) {
+            if (message.startsWith(prefix)) {
                 return true;
             }
         }
