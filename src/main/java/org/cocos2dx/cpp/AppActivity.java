@@ -17,6 +17,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
  */
 public class AppActivity extends Cocos2dxActivity {
 
+    /** The app's id on Bugly, the crash-report service. */
     static final String BUGLY_APP_ID = "0000000000";
 
     private static AppActivity sActivity = null;

@@ -3,6 +3,7 @@ package org.cocos2dx.cpp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,7 @@ public class CommonSDKTest {
         User auto = new User();
         auto.userID = "1";
         CommonSDK.m_CommonSDK.onLoginSuccess(auto);
-        assertEquals(null, lastGameCallback());
+        assertNull(lastGameCallback());
 
         JSONObject first = login();
         assertEquals(0, first.getInt("islogout"));
