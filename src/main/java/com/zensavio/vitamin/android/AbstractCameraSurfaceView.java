@@ -1,10 +1,19 @@
 package com.zensavio.vitamin.android;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.SurfaceView;
 
+import com.zensavio.gpublib.EventDispatcherUtil;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 /**
  * The surface both camera views extend: the camera preview shows in it, beneath the game.
@@ -41,6 +50,31 @@ public abstract class AbstractCameraSurfaceView extends SurfaceView {
      * Takes one photo into "photo<cnt>.jpg" in the app's files directory.
      */
     public abstract void takePhoto(int cnt);
+
+    /**
+     * What both views do once their camera is closed: deletes photo1 through photo<cnt>, gives the
+     * game surface back its format and tells the game.
+     */
+    static void cameraClosed(int cnt) {
+        // Starts at 1, so photo0.jpg is never deleted here.
+        for (int i = 1; i <= cnt; i++) {
+            File file = new File(((Activity) AppActivity.getActivity()).getFilesDir(), "photo" + i + ".jpg");
+            if (file.exists()) {
+                file.delete();
+            }
+        }
+
+        // Returns the game surface to opaque, undoing the TRANSPARENT format set when the camera
+        // started.
+        Cocos2dxGLSurfaceView.getInstance().getHolder().setFormat(PixelFormat.RGBA_8888);
+
+        ((Cocos2dxActivity) AppActivity.getActivity()).runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                EventDispatcherUtil.dispatchEvent("waitingForSurfaceDestroyed");
+            }
+        });
+    }
 
     /**
      * Chooses the preview size and the picture size, in that order, for a surface of width x

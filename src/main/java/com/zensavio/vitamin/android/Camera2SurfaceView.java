@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.ImageFormat;
-import android.graphics.PixelFormat;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
@@ -32,7 +31,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 /**
  * Preview view built on android.hardware.camera2, used from API 23. It opens the back camera when
@@ -218,24 +216,7 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
         _session = null;
         _imageReader.close();
 
-        // Starts at 1, so photo0.jpg is never deleted here.
-        for (int i = 1; i <= _cnt; i++) {
-            File file = new File(_activity.getFilesDir(), "photo" + i + ".jpg");
-            if (file.exists()) {
-                file.delete();
-            }
-        }
-
-        // Returns the game surface to opaque, undoing the TRANSPARENT format set when the camera
-        // started.
-        Cocos2dxGLSurfaceView.getInstance().getHolder().setFormat(PixelFormat.RGBA_8888);
-
-        ((Cocos2dxActivity) _activity).runOnGLThread(new Runnable() {
-            @Override
-            public void run() {
-                EventDispatcherUtil.dispatchEvent("waitingForSurfaceDestroyed");
-            }
-        });
+        cameraClosed(_cnt);
     }
 
     @Override

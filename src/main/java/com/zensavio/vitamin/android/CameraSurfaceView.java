@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -20,7 +19,6 @@ import java.util.List;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 /**
  * Preview view built on the older android.hardware.Camera API. It opens the back camera when the
@@ -161,25 +159,7 @@ public class CameraSurfaceView extends AbstractCameraSurfaceView implements Surf
         _camera.release();
         _camera = null;
 
-        // Starts at 1, so photo0.jpg is never deleted here.
-        for (int i = 1; i <= _cnt; i++) {
-            File file = new File(((Activity) AppActivity.getActivity()).getFilesDir(), "photo" + i + ".jpg");
-            if (file.exists()) {
-                file.delete();
-            }
-        }
-
-        // Returns the game surface to opaque, undoing the TRANSPARENT format set when the camera
-        // started.
-        Cocos2dxGLSurfaceView.getInstance().getHolder().setFormat(PixelFormat.RGBA_8888);
-
-        ((Cocos2dxActivity) AppActivity.getActivity()).runOnGLThread(new Runnable() {
-            @Override
-            public void run() {
-                EventDispatcherUtil.dispatchEvent("waitingForSurfaceDestroyed");
-            }
-        });
-
+        cameraClosed(_cnt);
     }
 
     @Override
