@@ -58,8 +58,13 @@ public class BuildInfo {
 		String flash = "ERR";
 
 		// Camera.open() returns null when there is no back-facing camera, leaving "ERR" in place
-		// so the result is false.
-		Camera c = Camera.open();
+		// so the result is false. It throws when the camera is in use or not permitted.
+		Camera c;
+		try {
+			c = Camera.open();
+		} catch (RuntimeException e) {
+			return false;
+		}
 
 		if(c != null){
 			Camera.Parameters p = c.getParameters();
@@ -147,7 +152,7 @@ public class BuildInfo {
 
 	public static int getSensorCount(){
 
-		return m_SensorManager.getSensors();
+		return m_SensorManager.getSensorList(Sensor.TYPE_ALL).size();
 	}
 
 	public static boolean getSensorInfo() {

@@ -1,6 +1,9 @@
 package com.zensavio.gpublib;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -77,7 +80,11 @@ public class WebViewManager {
     // OpenUrl
     public static void launchUrl(String url) {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        act.startActivity(i);
+        try {
+            act.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "", e);
+        }
     }
     public static boolean urlScheme( String path, String message) {
         Intent intent = new Intent();
@@ -244,7 +251,7 @@ public class WebViewManager {
             @SuppressWarnings("deprecation")
             @Override
             public void run() {
-                m_webView.setOverScrollMode( View.OVER_SCROLL_NEVER);
+                m_webView.setOverScrollMode(value ? View.OVER_SCROLL_IF_CONTENT_SCROLLS : View.OVER_SCROLL_NEVER);
             }
         });
     }
@@ -432,6 +439,10 @@ public class WebViewManager {
             public void run() {
                 if (m_webView != null)
                 {
+                    if (m_keyboardStateObserver != null)
+                    {
+                        m_keyboardStateObserver.removeKeyboardStateListener();
+                    }
                     m_keyboardStateObserver = new KeyboardStateObserver(act);
 
                     m_keyboardStateObserver.addKeyboardStateListener(new KeyboardStateObserver.KeyboardStateListener() {
@@ -477,7 +488,11 @@ public class WebViewManager {
             {
                 view.stopLoading();
                 Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                act.startActivity(i);
+                try {
+                    act.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "", e);
+                }
             }
             else {
                 if (url.endsWith("_native=true")) {
@@ -574,8 +589,17 @@ public class WebViewManager {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            // The user decides whether this page's origin may use the location.
+            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                }
+            };
+            new AlertDialog.Builder(act).setMessage(origin + " 请求使用您的位置")
+                    .setPositiveButton("允许", listener).setNegativeButton("拒绝", listener)
+                    .setCancelable(false).show();
         }
     }
 

@@ -226,11 +226,10 @@ public class CommonSDK implements UserListener {
 	}
 
 	/**
-	 * The server is cached on the first call only. Later calls return it even when a different
-	 * serverId is passed.
+	 * The cached server is rebuilt only when the id changes, as the role is in getRole.
 	 */
 	private UserExtData.Server getServer(String serverId, String serverName) {
-		if (m_Server == null) {
+		if (m_Server == null || !TextUtils.equals(m_Server.id, serverId)) {
 			m_Server = new UserExtData.Server(serverId, serverName, serverId, serverName);  
 		}	
 		return m_Server;
@@ -558,7 +557,7 @@ public class CommonSDK implements UserListener {
 	}
 
 	public String getServerID() {
-		String ServerID = m_CommonSDK.m_Context.getString(2131099699);
+		String ServerID = m_CommonSDK.m_Context.getString(R.string.serverid);
 		return ServerID;
 	}
 

@@ -114,8 +114,9 @@ public class CommonSDKTest {
         CommonSDK.sdkChooseServer(1234.0, "hero", 1, "s2", "Server2", "vip1", 10, "t0");
         CommonSDK.sdkLevelUp(1234.0, "hero", 2, "s1", "Server1", "vip1", 10, "t1");
         assertTrue(sdkLogged("setUserExtData CreateRole role=1234/hero/lv1 server=s1/Server1 vip=vip1 balance=10"));
-        // The server is kept from the first report.
-        assertTrue(sdkLogged("setUserExtData EnterServer role=1234/hero/lv1 server=s1/Server1"));
+        // Each report carries the server it names.
+        assertTrue(sdkLogged("setUserExtData EnterServer role=1234/hero/lv1 server=s2/Server2"));
+        assertTrue(sdkLogged("setUserExtData LevelUp role=1234/hero/lv2 server=s1/Server1"));
         assertTrue(sdkLogged("setUserExtData LevelUp role=1234/hero/lv2"));
     }
 

@@ -52,6 +52,11 @@ public abstract class AbstractCameraSurfaceView extends SurfaceView {
     public abstract void takePhoto(int cnt);
 
     /**
+     * Starts the preview again on the open camera, as after a photo.
+     */
+    public abstract void restartPreview();
+
+    /**
      * What both views do once their camera is closed: deletes photo1 through photo<cnt>, gives the
      * game surface back its format and tells the game.
      */

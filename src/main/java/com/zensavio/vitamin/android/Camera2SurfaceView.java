@@ -63,8 +63,11 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
                 byte[] data = new byte[buffer.remaining()];
                 buffer.get(data);
                 FileOutputStream os = new FileOutputStream(new File(_activity.getFilesDir(), "photo" + _cnt + ".jpg"));
-                os.write(data);
-                os.close();
+                try {
+                    os.write(data);
+                } finally {
+                    os.close();
+                }
 
                 ((Cocos2dxActivity) _activity).runOnGLThread(new Runnable() {
                     @Override
@@ -173,7 +176,12 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
                             startPreview();
 
                             // プレビュー開始をイベントで通知する
-                            EventDispatcherUtil.dispatchEvent("cameraPreviewStart");
+                            ((Cocos2dxActivity) _activity).runOnGLThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    EventDispatcherUtil.dispatchEvent("cameraPreviewStart");
+                                }
+                            });
                         }
 
                         @Override
@@ -184,6 +192,11 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void restartPreview() {
+        startPreview();
     }
 
     private void startPreview() {

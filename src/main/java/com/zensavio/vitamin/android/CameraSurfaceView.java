@@ -44,9 +44,12 @@ public class CameraSurfaceView extends AbstractCameraSurfaceView implements Surf
                     // Overwrites any earlier file with the same index. The JPEG is decoded and
                     // then re-encoded at quality 100, not written as raw bytes.
                     FileOutputStream os1 = new FileOutputStream(file);
-                    Bitmap jpg = BitmapFactory.decodeByteArray(data, 0, data.length);
-                    jpg.compress(Bitmap.CompressFormat.JPEG, 100, os1);
-                    os1.close();
+                    try {
+                        Bitmap jpg = BitmapFactory.decodeByteArray(data, 0, data.length);
+                        jpg.compress(Bitmap.CompressFormat.JPEG, 100, os1);
+                    } finally {
+                        os1.close();
+                    }
 
                     ((Cocos2dxActivity) AppActivity.getActivity()).runOnGLThread(new Runnable() {
                         @Override
@@ -71,6 +74,7 @@ public class CameraSurfaceView extends AbstractCameraSurfaceView implements Surf
     /**
      * Needs the camera opened in surfaceCreated.
      */
+    @Override
     public void restartPreview() {
         _camera.startPreview();
     }
@@ -134,7 +138,7 @@ public class CameraSurfaceView extends AbstractCameraSurfaceView implements Surf
         _camera.startPreview();
 
         // プレビュー開始をイベントで通知する
-        ((Cocos2dxActivity) AppActivity.getActivity()).runOnUiThread(new Runnable() {
+        ((Cocos2dxActivity) AppActivity.getActivity()).runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 EventDispatcherUtil.dispatchEvent("cameraPreviewStart");

@@ -86,8 +86,17 @@ public class CameraUtilInterface {
     }
 
     public static void restartPreview() {
-        // Builds a new camera view rather than restarting the preview on the current one.
-        startCameraOnBackground();
+        // Restarts the preview on the running camera view; a new view is built only when none runs.
+        ((Cocos2dxActivity) AppActivity.getActivity()).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (_cameraView != null) {
+                    _cameraView.restartPreview();
+                } else {
+                    startCameraOnBackground();
+                }
+            }
+        });
     }
 
     public static String getPhotoPath() {

@@ -125,19 +125,21 @@ public class ImageUtilInterface {
 
         FileInputStream in = new FileInputStream(src);
         FileOutputStream out = new FileOutputStream(dst);
-        byte[] buffer = new byte[1024];
-        int len;
+        try {
+            byte[] buffer = new byte[1024];
+            int len;
 
-        // read returns -1 at end of stream, which ends the loop. Data is copied in 1 KB chunks.
-        while ((len = in.read(buffer)) > 0) {
-            out.write(buffer, 0, len);
+            // read returns -1 at end of stream, which ends the loop. Data is copied in 1 KB chunks.
+            while ((len = in.read(buffer)) > 0) {
+                out.write(buffer, 0, len);
+            }
+            out.flush();
+            // Forces the data to disk before the scan broadcast goes out.
+            out.getFD().sync();
+        } finally {
+            in.close();
+            out.close();
         }
-        out.flush();
-        // Forces the data to disk before the scan broadcast goes out.
-        out.getFD().sync();
-
-        in.close();
-        out.close();
     }
 
     private static void copyFile(Uri src, Uri dst, String imageDir, String imageName) throws Exception {
@@ -145,14 +147,16 @@ public class ImageUtilInterface {
         InputStream in = context.getContentResolver().openInputStream(src);
         OutputStream out = context.getContentResolver().openOutputStream(dst);
 
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-
-        in.close();
-        out.close();
 
         // The MediaStore row points at the file path through DATA. The MIME type is always
         // image/jpeg, whatever the source is.

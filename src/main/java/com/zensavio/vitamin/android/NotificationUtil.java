@@ -137,7 +137,7 @@ public class NotificationUtil {
 	 */
 	public static void sendUniquePush(Context pContext, String message, boolean autoCancel) {
 		// ユニークなIDを生成
-		SecureRandom random = new SecureRandom(seed);
+		SecureRandom random = new SecureRandom();
 		// A new id per call keeps these notifications from replacing each other.
 		int id = random.nextInt();
 

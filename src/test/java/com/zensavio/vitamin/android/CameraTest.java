@@ -139,6 +139,9 @@ public class CameraTest {
         assertEquals(JPEG.length, photo2.length());
         assertEquals(photo2.getPath(), CameraUtilInterface.getPhotoPath());
         assertEquals(List.of("cameraPreviewStart", "TOOK_PHOTO", "TOOK_PHOTO"), gameEvents());
+        CameraUtilInterface.restartPreview();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, cameraLayout.getChildCount());
 
         CameraUtilInterface.stopCamera();
         shadowOf(Looper.getMainLooper()).idle();
