@@ -44,10 +44,10 @@ public class ImageUtilInterface {
                     // 画像を外部ストレージの画像ディレクトリにコピーする
                     Uri uri = saveImageToExternalDirectory(contentUri);
 
-                    Intent remarks = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    remarks.setData(uri);
-                    remarks.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    ((Activity) AppActivity.getActivity()).sendBroadcast(remarks);
+                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    mediaScanIntent.setData(uri);
+                    mediaScanIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    ((Activity) AppActivity.getActivity()).sendBroadcast(mediaScanIntent);
 
                     return uri.toString();
 

@@ -57,9 +57,9 @@ public class ReviewInterface {
         try{
             // Any scheme is accepted. A URL with no handler fails in the catch below.
             Uri uri = Uri.parse(outViewUrl);
-            Intent intentRate = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             //インテントをスタートさせる
-            ((Activity) AppActivity.getActivity()).startActivity(intentRate);
+            ((Activity) AppActivity.getActivity()).startActivity(intent);
         }catch(Exception e1){
             e1.printStackTrace();//エラー吐く
         }
