@@ -385,10 +385,10 @@ public class CommonSDK implements UserListener {
 		// Payment needs a logged-in user plus a role and a server cached by an earlier create,
 		// enter, level-up or exit report. Otherwise only a toast is shown.
 		if (!this.m_GameSdkProxy.isLogin((Activity) this.m_Context)) {
-			ToastUtil.showToast((Activity) this.m_Context, "你还没登录");
+			ToastUtil.showToast(this.m_Context, "你还没登录");
 			shixc_log("gameSdkPay===你还没登录");
 		} else if (this.m_Role == null || this.m_Server == null) {
-			ToastUtil.showToast((Activity) this.m_Context, "你还没选择服务器和角色");
+			ToastUtil.showToast(this.m_Context, "你还没选择服务器和角色");
 			shixc_log("gameSdkPay===你还没选择服务器和角色");
 		} else {
 			OrderInfo orderInfo = new OrderInfo();

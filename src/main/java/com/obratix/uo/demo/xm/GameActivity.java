@@ -39,7 +39,7 @@ public class GameActivity extends Activity implements UserListener {
         LogUtils.printCurrentMethod();
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_game);
-        infoText = (TextView) this.findViewById(com.xiaomi.R.id.info);
+        infoText = this.findViewById(com.xiaomi.R.id.info);
         try {
             final PackageInfo packageInfo = this.getPackageManager().getPackageInfo(
                     this.getPackageName(), 0);
@@ -48,7 +48,7 @@ public class GameActivity extends Activity implements UserListener {
         } catch (final PackageManager.NameNotFoundException e) {
         }
         infoText.append("\n初始化中...");
-        loginButton = (Button) this.findViewById(R.id.login);
+        loginButton = this.findViewById(R.id.login);
 
         gameSdkProxy = GameSdkProxy.sharedInstance();
         this.gameSdkProxy.setUserListener(this);
@@ -228,7 +228,7 @@ public class GameActivity extends Activity implements UserListener {
         }
         if (!(role == null || server == null)) {
             final View view = getLayoutInflater().inflate(R.layout.mydialog, null);
-            final EditText feeText = (EditText) view.findViewById(R.id.edit_fee);
+            final EditText feeText = view.findViewById(R.id.edit_fee);
             final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
                 @Override
@@ -295,7 +295,7 @@ public class GameActivity extends Activity implements UserListener {
 
     void showGameUI() {
         loginButton.setVisibility(View.GONE); //登陆成功后就不显示登陆按钮
-        final ViewGroup root = (ViewGroup) this.findViewById(R.id.game);
+        final ViewGroup root = this.findViewById(R.id.game);
         root.setVisibility(View.VISIBLE);
         final View.OnClickListener listener = new View.OnClickListener() {
 
