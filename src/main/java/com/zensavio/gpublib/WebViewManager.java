@@ -66,8 +66,8 @@ public class WebViewManager {
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    act.addContentView(m_webLayout, new LinearLayout.LayoutParams(-1, -1));
-                    act.addContentView(m_webFullScreenLayout, new LinearLayout.LayoutParams(-1, -1));
+                    act.addContentView(m_webLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                    act.addContentView(m_webFullScreenLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 }
             });
             CookieSyncManager.createInstance(act);
@@ -390,7 +390,7 @@ public class WebViewManager {
 
     public void removeSessionCookie() {
         act.runOnUiThread(new Runnable() {
-            @SuppressWarnings("deprecated")
+            @SuppressWarnings("deprecation")
             public void run() {
                 CookieManager.getInstance().removeSessionCookie();
                 CookieSyncManager.getInstance().sync();

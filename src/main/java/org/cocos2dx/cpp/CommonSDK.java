@@ -521,9 +521,8 @@ public class CommonSDK implements UserListener {
 			public void onNo3rdExiterProvide() {
 				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// -1 is DialogInterface.BUTTON_POSITIVE, so only the "退出" button exits and
-						// "取消" just closes the dialog.
-						if (which == -1) {
+						// Only the "退出" button exits; "取消" just closes the dialog.
+						if (which == DialogInterface.BUTTON_POSITIVE) {
 							onExit();
 						}
 					}

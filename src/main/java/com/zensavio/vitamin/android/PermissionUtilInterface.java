@@ -11,9 +11,8 @@ import org.cocos2dx.cpp.AppActivity;
 public class PermissionUtilInterface {
 
     public static boolean verifyPermission(String permission) {
-        // Below API 23, result stays 0, which equals PERMISSION_GRANTED, so the method returns
-        // true.
-        int result = 0;
+        // Below API 23, result stays PERMISSION_GRANTED, so the method returns true.
+        int result = PackageManager.PERMISSION_GRANTED;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             result = ActivityCompat.checkSelfPermission((Activity) AppActivity.getActivity(), permission);

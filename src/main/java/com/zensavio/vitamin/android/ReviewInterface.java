@@ -118,7 +118,7 @@ public class ReviewInterface {
                         public void run() {
 
                             // Below API 11 only the android.text ClipboardManager exists.
-                            if (Build.VERSION.SDK_INT < 11) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                                 //古い
                                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) ((Activity) AppActivity.getActivity()).getSystemService(Context.CLIPBOARD_SERVICE);
                                 //クリップボードにコピー
