@@ -82,14 +82,12 @@ public class BuildInfo {
 	 */
 	public static String[] getFileList(String path, final String ext) {
 
-		final String _ext = ext;
-
 		File  directory = new File(path);
 
 		FilenameFilter filter = new FilenameFilter() {
 			public boolean accept(File dir, String name)
 			{
-				return  new File(dir, name).isFile() && name.endsWith(_ext) ;
+				return  new File(dir, name).isFile() && name.endsWith(ext) ;
 			}
 		} ;
 

@@ -546,18 +546,15 @@ public class CommonSDK implements UserListener {
 
 	public String getCPID() {
 		// Both ids come from string resources bundled with the app.
-		String cpid = m_CommonSDK.m_Context.getString(R.string.cpid);
-		return cpid;
+		return m_CommonSDK.m_Context.getString(R.string.cpid);
 	}
 
 	public String getAppID() {
-		String AppID = m_CommonSDK.m_Context.getString(R.string.appid);
-		return AppID;
+		return m_CommonSDK.m_Context.getString(R.string.appid);
 	}
 
 	public String getServerID() {
-		String ServerID = m_CommonSDK.m_Context.getString(R.string.serverid);
-		return ServerID;
+		return m_CommonSDK.m_Context.getString(R.string.serverid);
 	}
 
 

@@ -97,8 +97,7 @@ public class NotificationUtil {
 		// request code is always 0. FLAG_CANCEL_CURRENT replaces an alarm that has the same
 		// message.
 		intent.setType(message);
-		PendingIntent sender = PendingIntent.getBroadcast(pContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		return sender;
+		return PendingIntent.getBroadcast(pContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
 	/**
