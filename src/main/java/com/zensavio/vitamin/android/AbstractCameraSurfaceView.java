@@ -37,6 +37,12 @@ public abstract class AbstractCameraSurfaceView extends SurfaceView {
         }
     }
 
+    /**
+     * Index used in the file name "photo<N>.jpg". surfaceDestroyed deletes photo1 through
+     * photo<_cnt>.
+     */
+    int _cnt = 0;
+
     AbstractCameraSurfaceView(Context context) {
         super(context);
     }
@@ -44,7 +50,9 @@ public abstract class AbstractCameraSurfaceView extends SurfaceView {
     /**
      * Sets the index N of the next "photo<N>.jpg".
      */
-    public abstract void setPhotoCnt(int cnt);
+    public void setPhotoCnt(int cnt) {
+        this._cnt = cnt;
+    }
 
     /**
      * Takes one photo into "photo<cnt>.jpg" in the app's files directory.

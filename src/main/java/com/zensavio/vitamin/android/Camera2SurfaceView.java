@@ -47,12 +47,6 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
     private ImageReader _imageReader;
     private Surface _previewSurface;
 
-    /**
-     * Index used in the file name "photo<N>.jpg". surfaceDestroyed deletes photo1 through
-     * photo<_cnt>.
-     */
-    private int _cnt = 0;
-
     private final ImageReader.OnImageAvailableListener mImageListener = new ImageReader.OnImageAvailableListener() {
         @Override
         public void onImageAvailable(ImageReader reader) {
@@ -109,11 +103,6 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
         getHolder().addCallback(this);
 
         setZOrderOnTop(false);
-    }
-
-    @Override
-    public void setPhotoCnt(int cnt) {
-        this._cnt = cnt;
     }
 
     @Override

@@ -27,12 +27,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class CameraSurfaceView extends AbstractCameraSurfaceView implements SurfaceHolder.Callback {
     private Camera _camera;
 
-    /**
-     * Index used in the file name "photo<N>.jpg". surfaceDestroyed deletes photo1 through
-     * photo<_cnt>.
-     */
-    private int _cnt = 0;
-
     private Camera.PictureCallback mPictureCallback = new Camera.PictureCallback() {
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
@@ -77,11 +71,6 @@ public class CameraSurfaceView extends AbstractCameraSurfaceView implements Surf
     @Override
     public void restartPreview() {
         _camera.startPreview();
-    }
-
-    @Override
-    public void setPhotoCnt(int cnt) {
-        this._cnt = cnt;
     }
 
     @Override
